@@ -9,10 +9,10 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.Menu;
@@ -28,7 +28,7 @@ import com.solvoza.dailyclicks.marketing.aboutAppActivity;
 /**
  * Main screen. It hosts the navigation drawer and swaps list fragments into R.id.container.
  */
-public class MainDrawerActivity extends e implements NavigationView.a {
+public class MainDrawerActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     /**
      * Passed to requestPermissions and matched in onRequestPermissionsResult; results with any
      * other code go to the superclass.
@@ -53,11 +53,11 @@ public class MainDrawerActivity extends e implements NavigationView.a {
      * listeners that do nothing.
      */
     private void showMessageOKCancel(String message, DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
-        new d.a(this)
-                .b(message)
-                .a(getString(R.string.txt_Ok), okListener)
-                .b(getString(R.string.txt_Cancel), cancelListener)
-                .b().show();
+        new AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(getString(R.string.txt_Ok), okListener)
+                .setNegativeButton(getString(R.string.txt_Cancel), cancelListener)
+                .create().show();
     }
 
     /**
@@ -69,7 +69,7 @@ public class MainDrawerActivity extends e implements NavigationView.a {
             return;
         }
 
-        int writePermission = a_2.b(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int writePermission = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (writePermission == PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -401,8 +401,8 @@ public class MainDrawerActivity extends e implements NavigationView.a {
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -433,10 +433,10 @@ public class MainDrawerActivity extends e implements NavigationView.a {
         setSupportActionBar(toolbar);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.app.b toggle = new android.support.v7.app.b(
+        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -515,7 +515,7 @@ public class MainDrawerActivity extends e implements NavigationView.a {
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 

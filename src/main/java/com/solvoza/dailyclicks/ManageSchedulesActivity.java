@@ -3,7 +3,7 @@ package com.solvoza.dailyclicks;
 import android.app.TimePickerDialog;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -19,7 +19,7 @@ import java.util.Calendar;
 /**
  * Lists the times stored in the "scheduletext" preference and appends new ones.
  */
-public class ManageSchedulesActivity extends e implements View.OnClickListener {
+public class ManageSchedulesActivity extends AppCompatActivity implements View.OnClickListener {
 
     private RecyclerView mRecyclerView;
     private NoteAdapter mAdapter;
@@ -79,7 +79,7 @@ public class ManageSchedulesActivity extends e implements View.OnClickListener {
         setSupportActionBar(toolbar);
 
         // Empty title on the action bar.
-        getSupportActionBar().a("");
+        getSupportActionBar().setTitle("");
 
         btnClose = (Button) findViewById(R.id.btnClose);
         btnClose.setOnClickListener(this);

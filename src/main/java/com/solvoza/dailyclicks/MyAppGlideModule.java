@@ -1,9 +1,11 @@
 package com.solvoza.dailyclicks;
 
-import com.bumptech.glide.d.a;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Declares no members of its own.
  */
-public final class MyAppGlideModule extends a {
+@GlideModule
+public final class MyAppGlideModule extends AppGlideModule {
 }
