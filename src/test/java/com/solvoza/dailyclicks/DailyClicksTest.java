@@ -41,6 +41,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +157,9 @@ public class DailyClicksTest {
         activity.onRequestPermissionsResult(MainDrawerActivity.REQUEST_CODE_ASK_PERMISSIONS, requested, new int[]{-1});
         assertNotSame(first, ShadowDialog.getLatestDialog());
         assertEquals(storageMessage, clickYes());
+        AlertDialog denied = (AlertDialog) ShadowDialog.getLatestDialog();
+        activity.onRequestPermissionsResult(MainDrawerActivity.REQUEST_CODE_ASK_PERMISSIONS, requested, new int[]{0});
+        assertSame(denied, ShadowDialog.getLatestDialog());
     }
 
     // Settings, schedules and notifications
