@@ -62,11 +62,8 @@ public class SettingActivity extends AppCompatActivity {
      * Every 12 hours NetworkChangeReceiver redoes all schedules.
      */
     public static void scheduleFixCheck(Context context) {
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, NetworkChangeReceiver.class),
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_DAY,
-                AlarmManager.INTERVAL_HALF_DAY, pendingIntent);
+        setRepeating(context, NetworkChangeReceiver.class, 0,
+                System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_DAY, AlarmManager.INTERVAL_HALF_DAY);
     }
 
     private static void scheduleDaily(Context context, int hour, int minute, int requestCode) {
@@ -78,9 +75,13 @@ public class SettingActivity extends AppCompatActivity {
         if (cal.getTimeInMillis() <= System.currentTimeMillis()) {
             cal.add(Calendar.DAY_OF_MONTH, 1);
         }
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, new Intent(context, NotificationReceiver.class),
+        setRepeating(context, NotificationReceiver.class, requestCode, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY);
+    }
+
+    private static void setRepeating(Context context, Class<?> receiver, int requestCode, long triggerAtMillis, long intervalMillis) {
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, new Intent(context, receiver),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerAtMillis, intervalMillis, pendingIntent);
     }
 }
