@@ -65,7 +65,7 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationV
      * install, and when it is already granted there is nothing to ask.
      */
     public void askAllPermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
 
@@ -421,7 +421,7 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationV
 
         // The bar colour calls need API 21. FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must be set for
         // setStatusBarColor and setNavigationBarColor to take effect.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));

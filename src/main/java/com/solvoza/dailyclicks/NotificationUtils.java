@@ -18,7 +18,7 @@ public class NotificationUtils {
     private static final int NOTIFICATION_ID = 1;
 
     public static void createChannels() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     MyApplication.mContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
             MyApplication.mContext.getSystemService(NotificationManager.class).createNotificationChannel(channel);
