@@ -75,19 +75,19 @@ public class ManageSchedulesActivity extends AppCompatActivity implements View.O
         }
         setContentView(R.layout.activity_manage_notes);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Empty title on the action bar.
         getSupportActionBar().setTitle("");
 
-        btnClose = (Button) findViewById(R.id.btnClose);
+        btnClose = findViewById(R.id.btnClose);
         btnClose.setOnClickListener(this);
 
-        txtAddNewNote = (TextView) findViewById(R.id.txtAddNewNote);
+        txtAddNewNote = findViewById(R.id.txtAddNewNote);
         txtAddNewNote.setOnClickListener(this);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.viewNoteList);
+        mRecyclerView = findViewById(R.id.viewNoteList);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new NoteAdapter(ManageSchedulesActivity.this);
         mRecyclerView.setAdapter(mAdapter);

@@ -40,7 +40,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteHolder> {
 
         NoteHolder(View itemView) {
             super(itemView);
-            txtNote = (TextView) itemView.findViewById(R.id.txtNote);
+            txtNote = itemView.findViewById(R.id.txtNote);
         }
     }
 }

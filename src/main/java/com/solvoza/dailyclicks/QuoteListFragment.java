@@ -77,8 +77,8 @@ public class QuoteListFragment extends Fragment {
 
         QuoteHolder(View itemView) {
             super(itemView);
-            imgQuote = (ImageView) itemView.findViewById(R.id.imgQuote);
-            chkStar = (CheckBox) itemView.findViewById(R.id.chkStar);
+            imgQuote = itemView.findViewById(R.id.imgQuote);
+            chkStar = itemView.findViewById(R.id.chkStar);
         }
     }
 }

@@ -22,7 +22,7 @@ public class SettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
 
-        Switch switchDarkTheme = (Switch) findViewById(R.id.switchDarkTheme);
+        Switch switchDarkTheme = findViewById(R.id.switchDarkTheme);
         switchDarkTheme.setChecked(MyApplication.mysettings.getBoolean("isDarkTheme", true));
         switchDarkTheme.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

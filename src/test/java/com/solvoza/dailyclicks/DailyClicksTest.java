@@ -16,7 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.Switch;
 import android.widget.TextView;
 
 import com.solvoza.dailyclicks.data.quoteMaster;
@@ -131,7 +130,7 @@ public class DailyClicksTest {
         quote.setQuoteText(file.getAbsolutePath());
         quoteMaster.addQuote(quote);
 
-        ImageView image = (ImageView) list(launch(null)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgQuote);
+        ImageView image = list(launch(null)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgQuote);
         for (long end = System.currentTimeMillis() + 10000; image.getDrawable() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             idle();
@@ -173,7 +172,7 @@ public class DailyClicksTest {
 
         select(main, R.id.nav_setting);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        ((Switch) settings.findViewById(R.id.switchDarkTheme)).performClick();
+        settings.findViewById(R.id.switchDarkTheme).performClick();
         launch(null).getTheme().resolveAttribute(R.attr.isLightTheme, isLight, true);
         assertTrue(isLight.data != 0);
 

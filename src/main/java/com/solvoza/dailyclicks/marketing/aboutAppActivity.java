@@ -17,7 +17,7 @@ public class aboutAppActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
 
-        TextView txtVersion = (TextView) findViewById(R.id.txtVersion);
+        TextView txtVersion = findViewById(R.id.txtVersion);
         try {
             txtVersion.setText(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
