@@ -448,7 +448,7 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationV
         headerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Utilities.launchURL("https://community.example/join", MainDrawerActivity.this);
+                Utilities.launchURL(Utilities.COMMUNITY_URL, MainDrawerActivity.this);
             }
         });
 
