@@ -493,11 +493,9 @@ public class MainDrawerActivity extends AppCompatActivity implements NavigationV
         int id = item.getItemId();
 
         if (id == R.id.nav_home) {
-            Fragment frag = new QuoteListFragment();
-            showFragment(frag);
+            showFragment(new QuoteListFragment());
         } else if (id == R.id.nav_favourites) {
-            Fragment frag = new FavQuoteListFragment();
-            showFragment(frag);
+            showFragment(new FavQuoteListFragment());
         } else if (id == R.id.nav_setting) {
             Intent intent = new Intent(this, SettingActivity.class);
             startActivity(intent);
